@@ -1,0 +1,5 @@
+package com.torrilix.temperature.checker;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
