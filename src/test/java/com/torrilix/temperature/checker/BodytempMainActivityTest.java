@@ -56,8 +56,67 @@ public class BodytempMainActivityTest {
 		assertEquals(1, interstitialsShown());
 	}
 
+	@Test
+	public void heldScanShowsTemperature() throws Exception {
+		for (int hold = 0; hold < 2; hold++) {
+			touch(MotionEvent.ACTION_DOWN);
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_line).getVisibility());
+			assertEquals(R.drawable.scaning_selecter, background(R.id.button_thumb));
+			assertEquals(sound(R.raw.scan_inprogress), playing());
+			assertEquals("", result().getText().toString());
+			idle();
+			for (int i = 0; i < 60 && result().getText().length() == 0; i++) {
+				Thread.sleep(100);
+				idle();
+			}
+			Matcher m = Pattern.compile("[Yy]our body temperature is \\((\\d+)\\) degree celsius")
+					.matcher(result().getText());
+			assertTrue(result().getText().toString(), m.matches());
+			int n = Integer.parseInt(m.group(1));
+			assertTrue(n >= 10 && n <= 110);
+			assertEquals(R.drawable.result_age, background(R.id.button_result));
+			assertEquals(sound(R.raw.finish_sound), playing());
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageView_line).getVisibility());
+			touch(MotionEvent.ACTION_UP);
+			assertEquals(R.drawable.scaning, background(R.id.button_thumb));
+		}
+	}
+
+	@Test
+	public void earlyReleaseShowsErrorAndStopsTimer() throws Exception {
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_UP);
+		String error = activity.getString(R.string.error);
+		assertEquals(error, result().getText().toString());
+		assertEquals(R.drawable.scan_in_progress, background(R.id.button_result));
+		assertEquals(sound(R.raw.error_sound), playing());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageView_line).getVisibility());
+		Thread.sleep(3500);
+		idle();
+		assertEquals(error, result().getText().toString());
+	}
+
+	private void touch(int action) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+		activity.findViewById(R.id.button_thumb).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private Button result() {
+		return activity.findViewById(R.id.button_result);
+	}
+
+	private int background(int view) {
+		return shadowOf(activity.findViewById(view).getBackground()).getCreatedFromResId();
+	}
+
 	private static DataSource sound(int raw) {
 		return DataSource.toDataSource("android.resource://com.torrilix.temperature.checker/" + raw);
+	}
+
+	private static DataSource playing() {
+		return shadowOf(MusicAcitivity.mediaPlayer).getDataSource();
 	}
 
 	private static long interstitialsShown() {
