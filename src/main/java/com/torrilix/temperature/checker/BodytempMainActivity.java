@@ -60,7 +60,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 		
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
-		AdRequest adRequest = new AdRequest.Builder().build();
+		adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		
 		// The first interstitial is shown as soon as it finishes loading.
@@ -113,7 +113,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 
-					nCounter++;
+					finger_ads_counter++;
 					image_line.setVisibility(View.VISIBLE);
 					buttonThumb.setBackgroundResource(R.drawable.scaning_selecter);
 					image_line.startAnimation(Anim_sequential);
@@ -123,7 +123,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 					MusicAcitivity.playAudio(BodytempMainActivity.this, R.raw.scan_inprogress);	
 					buttonResult.setText("");
 					
-					CallAds(nCounter);
+					CallAds(finger_ads_counter);
 					
 				}
 
@@ -179,7 +179,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 		// The fifth counted press shows the interstitial, restarts the count and requests the next
 		// ad.
 		if(callads==5){
-			nCounter=0;
+			finger_ads_counter=0;
 			interstitialAd.show();
 			interstitialAd.loadAd(adRequest);
 		}
@@ -199,8 +199,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 	}
 
     public void doTimerTask() {
-    	// The tick count starts from zero here; nCounter is also the value passed to CallAds, so
-    	// both uses share one field.
+    	// The tick count starts from zero here.
     	nCounter=0;
     	
 

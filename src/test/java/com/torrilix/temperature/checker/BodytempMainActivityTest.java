@@ -96,6 +96,17 @@ public class BodytempMainActivityTest {
 		assertEquals(error, result().getText().toString());
 	}
 
+	@Test
+	public void fifthPressShowsInterstitialAgain() {
+		for (int press = 1; press <= 5; press++) {
+			assertEquals(1, interstitialsShown());
+			touch(MotionEvent.ACTION_DOWN);
+			touch(MotionEvent.ACTION_UP);
+			idle();
+		}
+		assertEquals(2, interstitialsShown());
+	}
+
 	private void touch(int action) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
