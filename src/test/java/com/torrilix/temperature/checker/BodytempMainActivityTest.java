@@ -107,6 +107,61 @@ public class BodytempMainActivityTest {
 		assertEquals(2, interstitialsShown());
 	}
 
+	@Test
+	public void backOpensMenuAndShowsInterstitial() {
+		activity.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
+		assertEquals(4, dialog.getListView().getAdapter().getCount());
+		assertEquals(2, interstitialsShown());
+	}
+
+	@Test
+	public void rateOpensStorePage() {
+		Intent intent = chooseMenuItem(0);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.torrilix.temperature.checker", intent.getDataString());
+	}
+
+	@Test
+	public void moreAppsFallsBackToWebWithoutStore() {
+		ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(app).checkActivities(true);
+		Intent intent = chooseMenuItem(1);
+		assertEquals("http://play.google.com/store/search?q=pub:ExamplePublisher", intent.getDataString());
+	}
+
+	@Test
+	public void shareSendsStoreLink() {
+		Intent chooser = chooseMenuItem(2);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("Voice Lie Detector", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("https://play.google.com/store/apps/details?id=com.torrilix.temperature.checker",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void exitFinishes() {
+		chooseMenuItem(3);
+		assertTrue(activity.isFinishing());
+	}
+
+	private Intent chooseMenuItem(int item) {
+		activity.onBackPressed();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	private void touch(int action) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
