@@ -326,8 +326,13 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 				int id=item;
 				switch (id) {
 				case 0:
-					Intent risu1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));	
-					startActivity(risu1);
+					try
+					{
+						Intent risu1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));	
+						startActivity(risu1);
+					}catch (ActivityNotFoundException anfe) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName())));
+					}
 					break;
 				case 1:
 					try

@@ -122,17 +122,14 @@ public class BodytempMainActivityTest {
 		Intent intent = chooseMenuItem(0);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.torrilix.temperature.checker", intent.getDataString());
+		withBrowserOnly();
+		assertEquals("http://play.google.com/store/apps/details?id=com.torrilix.temperature.checker",
+				chooseMenuItem(0).getDataString());
 	}
 
 	@Test
 	public void moreAppsFallsBackToWebWithoutStore() {
-		ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		web.addDataScheme("http");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
-		shadowOf(app).checkActivities(true);
+		withBrowserOnly();
 		Intent intent = chooseMenuItem(1);
 		assertEquals("http://play.google.com/store/search?q=pub:ExamplePublisher", intent.getDataString());
 	}
@@ -154,6 +151,16 @@ public class BodytempMainActivityTest {
 	public void exitFinishes() {
 		chooseMenuItem(3);
 		assertTrue(activity.isFinishing());
+	}
+
+	private void withBrowserOnly() {
+		ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(app).checkActivities(true);
 	}
 
 	private Intent chooseMenuItem(int item) {
