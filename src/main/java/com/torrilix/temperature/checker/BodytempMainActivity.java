@@ -303,14 +303,20 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 }
 
 	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 			// While countDilaog is 0, back opens the dialog instead of leaving; this class never
 			// changes it.
 			if(countDilaog == 0){
 			DialogFunct();
-			backinner.loadAd(backrequest);
 			backinner.show();
+			backinner.loadAd(backrequest);
 				
 			}else{
 				super.onBackPressed();
