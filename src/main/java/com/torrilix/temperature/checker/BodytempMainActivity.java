@@ -44,12 +44,12 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 	int finger_ads_counter=0;
 	boolean fingerup=false;
 	AdRequest backrequest;
-	private InterstitialAd backinner;
+	private InterstitialAd backInterstitial;
 	boolean timer_done=false;
 	float inch;
 	String packageName;
 	int value;
-	int countDilaog=0;		
+	int countDialog=0;		
 	boolean ads=false;
 	
 	@Override	
@@ -70,10 +70,10 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 			}
 		});
 		// A separate interstitial is kept for the back-press path.
-		backinner = new InterstitialAd(getApplicationContext());
-		backinner.setAdUnitId(getResources().getString(R.string.adid));
+		backInterstitial = new InterstitialAd(getApplicationContext());
+		backInterstitial.setAdUnitId(getResources().getString(R.string.adid));
 		backrequest = new AdRequest.Builder().build();
-		backinner.loadAd(backrequest);
+		backInterstitial.loadAd(backrequest);
 		
 		
 		adView = (AdView) findViewById(R.id.adView);
@@ -175,10 +175,10 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 
 	}
 	
-	public void CallAds(int callads){
+	public void CallAds(int pressCount){
 		// The fifth counted press shows the interstitial, restarts the count and requests the next
 		// ad.
-		if(callads==5){
+		if(pressCount==5){
 			finger_ads_counter=0;
 			interstitialAd.show();
 			interstitialAd.loadAd(adRequest);
@@ -282,12 +282,12 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 			int i1 = r.nextInt(101) + 10;
 			value=i1;
 			
-			FunctRandom(value);
+			showResult(value);
 		}
        return animation_end;  
     }
 	
-	public void FunctRandom(int num){
+	public void showResult(int num){
 	if(num<20){
 	buttonResult.setText("your body temperature is ("+num+") degree celsius");
 	buttonResult.startAnimation(animationBlink);
@@ -311,19 +311,19 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 	@Override
 	public void onBackPressed() {
 
-			// While countDilaog is 0, back opens the dialog instead of leaving; this class never
+			// While countDialog is 0, back opens the dialog instead of leaving; this class never
 			// changes it.
-			if(countDilaog == 0){
-			DialogFunct();
-			backinner.show();
-			backinner.loadAd(backrequest);
+			if(countDialog == 0){
+			showMenuDialog();
+			backInterstitial.show();
+			backInterstitial.loadAd(backrequest);
 				
 			}else{
 				super.onBackPressed();
 			}
 	}
 
-	public void DialogFunct(){
+	public void showMenuDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.app_name);
 		builder.setIcon(R.drawable.ic_launcher);
