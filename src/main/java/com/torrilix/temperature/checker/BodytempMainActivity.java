@@ -76,7 +76,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 		backInterstitial.loadAd(backrequest);
 		
 		
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The banner stays hidden until an ad has loaded.
 		adView.setVisibility(View.GONE);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -90,10 +90,10 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 		packageName = getApplicationContext().getPackageName();
 		
 		
-		buttonThumb = (Button) findViewById(R.id.button_thumb);
-		buttonResult = (Button) findViewById(R.id.button_result);
+		buttonThumb = findViewById(R.id.button_thumb);
+		buttonResult = findViewById(R.id.button_result);
 		
-		image_line=(ImageView) findViewById(R.id.imageView_line);
+		image_line=findViewById(R.id.imageView_line);
 
 		//Loading Sequential animation from drawable
 		Anim_sequential=AnimationUtils.loadAnimation(getApplicationContext(), R.drawable.sequential1);
@@ -279,8 +279,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 			Random r = new Random();
 			// nextInt(101) yields 0 to 100, so the value shown is 10 to 110 inclusive; for example
 			// 0 gives 10 and 100 gives 110.
-			int i1 = r.nextInt(101) + 10;
-			value=i1;
+			value=r.nextInt(101) + 10;
 			
 			showResult(value);
 		}
@@ -329,13 +328,11 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setItems(R.array.dialog_array, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				int id=item;
-				switch (id) {
+				switch (item) {
 				case 0:
 					try
 					{
-						Intent risu1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));	
-						startActivity(risu1);
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())));
 					}catch (ActivityNotFoundException anfe) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName())));
 					}
@@ -343,8 +340,7 @@ public class BodytempMainActivity extends Activity  implements Animation.Animati
 				case 1:
 					try
 					{
-						Intent risu = 	new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExamplePublisher"));
-						startActivity(risu);
+						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExamplePublisher")));
 					}catch (ActivityNotFoundException anfe) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:ExamplePublisher")));
 
